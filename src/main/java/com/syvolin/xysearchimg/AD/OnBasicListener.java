@@ -1,0 +1,5 @@
+package com.syvolin.xysearchimg.AD;
+
+public interface OnBasicListener {
+    void result(boolean success, String message);
+}
