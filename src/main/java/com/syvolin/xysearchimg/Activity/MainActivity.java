@@ -305,6 +305,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
                 // Stores the switch state after the click, which is the new value the user chose.
                 DataUtil.setShowBall(this, mIdFrontSwitch.isChecked());
+                MyApp.getInstance().showFloatView(mIdFrontSwitch.isChecked());
                 break;
             case R.id.id_private:
                 mIntent = new Intent(this, WebViewActivity.class);
@@ -363,7 +364,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * The sort index is the row count before insertion. On an empty table, three constants get 0,
      * 1 and 2.
      */
-    private void actionEnums(ActionEnum actionEnum) {
+    static void actionEnums(ActionEnum actionEnum) {
         BindBeanSqlUtil.getInstance().add(
                 new BindBean(null, actionEnum.toString(), actionEnum.getActionName(),
                         BindBeanSqlUtil.getInstance().searchAll().size(),

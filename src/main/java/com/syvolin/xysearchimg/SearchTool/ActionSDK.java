@@ -156,9 +156,9 @@ public class ActionSDK {
                 public void result (boolean isSuc, final String url) {
                     LogUtil.d(TAG,"图片地址："+url);
                     if (isSuc) {
-                        // The upload callback returns a relative name. It is appended to the fixed
-                        // prefix to form the image URL sent to searchImg.
-                        String content="https://img.example/images/searchimg/"+url;
+                        // The upload callback returns a relative name. It is appended to the prefix
+                        // (a setting, defaulting to the app's server) to form the image URL sent to searchImg.
+                        String content=System.getProperty("xysearchimg.img", "https://img.example/images/searchimg/")+url;
                         searchImg(content);
                     } else {
                         ToastUtil.err("图片上传失败!");
@@ -171,7 +171,7 @@ public class ActionSDK {
 
     private void searchImg (String content) {
         //识图
-        OkHttpUtils.post().url("https://graph.baidu.com/upload")
+        OkHttpUtils.post().url(System.getProperty("xysearchimg.search", "https://graph.baidu.com/upload"))
                 .addParams("image", content)
                 .addParams("from", "pc")
                 .build()

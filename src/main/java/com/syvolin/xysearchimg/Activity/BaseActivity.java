@@ -1,0 +1,7 @@
+package com.syvolin.xysearchimg.Activity;
+
+import android.support.v7.app.AppCompatActivity;
+
+/** The base of the app's screens. */
+public class BaseActivity extends AppCompatActivity {
+}
