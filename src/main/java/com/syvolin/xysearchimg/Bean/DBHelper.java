@@ -19,6 +19,9 @@ class DBHelper extends SQLiteOpenHelper {
     /** The database of the running app (a new MyApp, as in a new process, opens it anew). */
     static synchronized SQLiteDatabase db() {
         if (sHelper == null || sHelper.mContext != MyApp.getContext()) {
+            if (sHelper != null) {
+                sHelper.close();
+            }
             sHelper = new DBHelper(MyApp.getContext());
         }
         return sHelper.getWritableDatabase();

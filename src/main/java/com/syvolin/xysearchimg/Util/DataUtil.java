@@ -27,7 +27,7 @@ public class DataUtil {
 
     /** axis is "X" or "Y". */
     public static int getLocation(Context context, String axis) {
-        return sp(context).getInt("location" + axis, 300);
+        return sp(context).getInt("location" + axis, 0);
     }
 
     public static void setlocation(Context context, int value, String axis) {
@@ -35,7 +35,7 @@ public class DataUtil {
     }
 
     public static int getSize(Context context) {
-        return sp(context).getInt("size", 150);
+        return sp(context).getInt("size", 0);
     }
 
     public static void setSize(Context context, int size) {
@@ -43,7 +43,7 @@ public class DataUtil {
     }
 
     public static int getAlpha(Context context) {
-        return sp(context).getInt("alpha", 1000);
+        return sp(context).getInt("alpha", 0);
     }
 
     public static void setAlpha(Context context, int alpha) {
