@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brabevel.yyviewsdklibrary.Dialog.util.ToastUtil;
-import com.brabevel.yyviewsdklibrary.View.TitleBarView;
 import com.syvolin.xysearchimg.R;
 import com.syvolin.xysearchimg.SearchTool.ActionEnum;
 
@@ -21,22 +20,7 @@ public class AddFloatActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_float);
-        TitleBarView titleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        titleBar.setTitle("添加动作");
-        titleBar.setOnItemClickListener(new TitleBarView.onItemClickListener() {
-            @Override
-            public void onBackClick(View v) {
-                finish();
-            }
-
-            @Override
-            public void onTitleClick(View v) {
-            }
-
-            @Override
-            public void onMenuClick(View v) {
-            }
-        });
+        initBackTitleBar("添加动作");
         ListView listView = (ListView) findViewById(R.id.id_listview);
         listView.setAdapter(new ArrayAdapter<ActionEnum>(this, R.layout.item_add_action, ActionEnum.values()) {
             @Override

@@ -9,7 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.brabevel.yyviewsdklibrary.View.TitleBarView;
 import com.bumptech.glide.Glide;
 import com.syvolin.xysearchimg.Bean.HistoryBean;
 import com.syvolin.xysearchimg.Bean.HistoryBeanSqlUtil;
@@ -26,22 +25,7 @@ public class HistoryActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
-        TitleBarView titleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        titleBar.setTitle("历史记录");
-        titleBar.setOnItemClickListener(new TitleBarView.onItemClickListener() {
-            @Override
-            public void onBackClick(View v) {
-                finish();
-            }
-
-            @Override
-            public void onTitleClick(View v) {
-            }
-
-            @Override
-            public void onMenuClick(View v) {
-            }
-        });
+        initBackTitleBar("历史记录");
         mIdGridview = (GridView) findViewById(R.id.id_gridview);
         mIdGridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -75,8 +75,12 @@ public class LayoutDialogUtil {
 
     /** Shows the layout in a dialog across the bottom of the screen. */
     public static Dialog createBottomDailog00(Context context, int layout) {
+        return showAtBottom(context, View.inflate(context, layout, null));
+    }
+
+    private static Dialog showAtBottom(Context context, View content) {
         Dialog dialog = new Dialog(context, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
-        dialog.setContentView(layout);
+        dialog.setContentView(content);
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -90,32 +94,28 @@ public class LayoutDialogUtil {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setBackgroundColor(0xFFFFFFFF);
-        final Dialog dialog = new Dialog(context, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
         int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
-        for (int i = 0; i < list.size(); i++) {
-            final int index = i;
+        for (MenuBean bean : list) {
             TextView row = new TextView(context);
-            row.setText(list.get(i).name);
+            row.setText(bean.name);
             row.setTextColor(0xFF111827);
             row.setTextSize(16);
             row.setGravity(Gravity.CENTER_VERTICAL);
-            row.setCompoundDrawablesWithIntrinsicBounds(list.get(i).icon, 0, 0, 0);
+            row.setCompoundDrawablesWithIntrinsicBounds(bean.icon, 0, 0, 0);
             row.setCompoundDrawablePadding(pad);
             row.setPadding(pad, pad, pad, pad);
-            row.setOnClickListener(new View.OnClickListener() {
+            layout.addView(row);
+        }
+        final Dialog dialog = showAtBottom(context, layout);
+        for (int i = 0; i < list.size(); i++) {
+            final int index = i;
+            layout.getChildAt(i).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
                     listener.click(index);
                 }
             });
-            layout.addView(row);
         }
-        dialog.setContentView(layout);
-        Window window = dialog.getWindow();
-        window.setGravity(Gravity.BOTTOM);
-        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        fitWindow(dialog, context);
-        dialog.show();
     }
 }
