@@ -63,7 +63,9 @@ public class Start {
     }
 
     private static void print(View view, String indent) {
-        if (view.getVisibility() == View.GONE) {
+        // Like a screen reader, skip what is gone and the add cell's word, covered in the action cells.
+        if (view.getVisibility() == View.GONE
+                || view.getImportantForAccessibility() == View.IMPORTANT_FOR_ACCESSIBILITY_NO) {
             return;
         }
         if (view instanceof CompoundButton) {

@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.GridView;
-import android.widget.ImageView;
+import android.widget.TextView;
 
 import android.support.v4.content.FileProvider;
 
@@ -83,7 +83,7 @@ abstract class AppTestSupport {
     static View ball() {
         shadowOf(getMainLooper()).idle();
         for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (view instanceof ImageView) {
+            if (view instanceof TextView) {
                 return view;
             }
         }

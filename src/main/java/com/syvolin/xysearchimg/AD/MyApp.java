@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.brabevel.yypermissionlibrary.SDK.YYPerUtils;
 import com.brabevel.yyscreencutlibrary.SDK.YYScreenCutSDK;
@@ -35,7 +37,7 @@ import java.util.List;
 public class MyApp extends Application {
     private static MyApp sInstance;
     private final List<Activity> mActivities = new ArrayList<>();
-    private ImageView mFloatView;
+    private TextView mFloatView;
 
     @Override
     public void onCreate() {
@@ -115,8 +117,12 @@ public class MyApp extends Application {
         params.x = DataUtil.getLocation(this, "X");
         params.y = DataUtil.getLocation(this, "Y");
         params.alpha = DataUtil.getAlpha(this) / 1000f;
-        mFloatView = new ImageView(this);
-        mFloatView.setImageResource(R.drawable.ball);
+        mFloatView = new TextView(this);
+        mFloatView.setBackgroundResource(R.drawable.ball);
+        mFloatView.setGravity(Gravity.CENTER);
+        mFloatView.setText("截图");
+        mFloatView.setTextColor(Color.WHITE);
+        mFloatView.setTypeface(Typeface.DEFAULT_BOLD);
         mFloatView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
