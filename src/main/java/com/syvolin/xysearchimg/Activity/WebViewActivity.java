@@ -1,14 +1,12 @@
 package com.syvolin.xysearchimg.Activity;
 
 import android.os.Bundle;
-import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.syvolin.xysearchimg.R;
 import com.syvolin.xysearchimg.Util.StateBarUtil;
 import com.brabevel.yyviewsdklibrary.LoadingDialog;
-import com.brabevel.yyviewsdklibrary.View.TitleBarView;
 
 /**
  * Shows the page given by the "url" extra, under the title given by the "title" extra.
@@ -27,21 +25,7 @@ public class WebViewActivity extends BaseActivity {
         StateBarUtil.setPadding(this, mIdTitleBar);
         String m_title = getIntent().getStringExtra("title");
         mUrl = getIntent().getStringExtra("url");
-        mIdTitleBar.setTitle(m_title);
-        mIdTitleBar.setOnItemClickListener(new TitleBarView.onItemClickListener() {
-            @Override
-            public void onBackClick(View v) {
-                finish();
-            }
-
-            @Override
-            public void onTitleClick(View v) {
-            }
-
-            @Override
-            public void onMenuClick(View v) {
-            }
-        });
+        initBackTitleBar(m_title);
         // The dialog stays up until onPageFinished. That callback can fire more than once, and
         // hides it each time.
         LoadingDialog.show(this, LoadingDialog.DialogType.CENTER, true, "");
