@@ -46,20 +46,38 @@ import static org.robolectric.Shadows.shadowOf;
 public class SearchFlowTest extends AppTestSupport {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** Bytes that no cropper can read: its crop fails, as a cancelled crop does. */
+    private static final byte[] NOT_AN_IMAGE = "no image".getBytes();
+
     @Test
     public void cameraPhotoIsCroppedSavedRecordedAndSearched() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         MainActivity activity = launch();
         activity.findViewById(R.id.bt_camera).performClick();
+        answerCamera(activity, Files.readAllBytes(image("shot", null).toPath()));
+        assertSearchOfNewImage(1);
+
+        activity.findViewById(R.id.bt_camera).performClick();
+        answerCamera(activity, NOT_AN_IMAGE);
+        assertEquals(1, HistoryBeanSqlUtil.getInstance().searchAll().size());
+    }
+
+    /** Answers the camera request that the tap started; the camera app writes its photo through the URI it was handed. */
+    private void answerCamera(Activity activity, byte[] photo) throws Exception {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
-        // The camera app writes its photo through the URI it was handed.
         Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
-            out.write(Files.readAllBytes(image("shot", null).toPath()));
+            out.write(photo);
         }
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
-        assertSearchOfNewImage(1);
+    }
+
+    /** Answers the picker request that the tap started with the file. */
+    private void answerPicker(Activity activity, File picked) {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
     }
 
     @Test
@@ -67,11 +85,16 @@ public class SearchFlowTest extends AppTestSupport {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         MainActivity activity = launch();
         activity.findViewById(R.id.bt_photo).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(image("picked", null))));
+        answerPicker(activity, image("picked", null));
         assertSearchOfNewImage(1);
+
+        activity.findViewById(R.id.bt_photo).performClick();
+        answerPicker(activity, notAnImage());
+        assertEquals(1, HistoryBeanSqlUtil.getInstance().searchAll().size());
+    }
+
+    private File notAnImage() throws Exception {
+        return Files.write(new File(app.getFilesDir(), "broken.png").toPath(), NOT_AN_IMAGE).toFile();
     }
 
     private void assertSearchOfNewImage(int count) {
@@ -130,18 +153,28 @@ public class SearchFlowTest extends AppTestSupport {
     }
 
     @Test
-    public void gridWithoutImageOffersSourcesAndRunsTheActionOnTheCapture() {
+    public void gridWithoutImageOffersSourcesAndRunsTheActionOnTheCapture() throws Exception {
         MainActivity activity = launch();
         GridView grid = activity.findViewById(R.id.id_gridview);
         // Cell 3 is WxCut; its app is not installed, so the action ends in that toast.
         cell(grid, 3).performClick();
-        ViewGroup menu = (ViewGroup) latestDialog().findViewById(android.R.id.content);
-        ViewGroup rows = (ViewGroup) menu.getChildAt(0);
+        ViewGroup rows = menuRows();
         assertEquals(3, rows.getChildCount());
         assertEquals("截图搜索", ((TextView) rows.getChildAt(2)).getText().toString());
         rows.getChildAt(2).performClick();
         assertEquals(1, HistoryBeanSqlUtil.getInstance().searchAll().size());
         assertEquals("请先安装微信APP！", ShadowToast.getTextOfLatestToast());
+
+        // The local picture and the camera: a crop that fails saves, records and runs nothing.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
+        cell(grid, 3).performClick();
+        menuRows().getChildAt(0).performClick();
+        answerPicker(activity, notAnImage());
+        assertEquals(1, HistoryBeanSqlUtil.getInstance().searchAll().size());
+        cell(grid, 3).performClick();
+        menuRows().getChildAt(1).performClick();
+        answerCamera(activity, NOT_AN_IMAGE);
+        assertEquals(1, HistoryBeanSqlUtil.getInstance().searchAll().size());
 
         cell(grid, ActionEnum.values().length).performClick();
         assertEquals(AddFloatActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -153,7 +186,7 @@ public class SearchFlowTest extends AppTestSupport {
         GridView grid = activity.findViewById(R.id.id_gridview);
         View first = cell(grid, 0);
         first.performLongClick();
-        ((ViewGroup) ((ViewGroup) latestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
+        menuRows().getChildAt(0).performClick();
         EditText edit = findEdit(latestDialog().getWindow().getDecorView());
         edit.setText("新名字");
         press(android.app.AlertDialog.BUTTON_POSITIVE);
@@ -161,10 +194,15 @@ public class SearchFlowTest extends AppTestSupport {
         assertEquals("新名字", BindBeanSqlUtil.getInstance().searchAll().get(0).getBindName());
 
         cell(grid, 1).performLongClick();
-        ((ViewGroup) ((ViewGroup) latestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+        menuRows().getChildAt(1).performClick();
         assertArrayEquals(new Object[]{ActionEnum.Baidu, ActionEnum.TaoBaoBuy, ActionEnum.WxCut, ActionEnum.WxSend, ActionEnum.Zxing},
                 BindBeanSqlUtil.getInstance().searchAll().stream().map(BindBean::getActionEnum).toArray());
         assertEquals(ActionEnum.values().length, grid.getAdapter().getCount());
+    }
+
+    /** The rows of the newest menu dialog. */
+    private static ViewGroup menuRows() {
+        return (ViewGroup) ((ViewGroup) latestDialog().findViewById(android.R.id.content)).getChildAt(0);
     }
 
     private static EditText findEdit(View view) {

@@ -129,6 +129,7 @@ public class MyApp extends Application {
                 YYScreenCutSDK.getInstance().cutRect(MyApp.this, null, new YYScreenCutSDK.OnCutListener() {
                     @Override
                     public void result(boolean state, Bitmap bmp) {
+                        if (!state) return;
                         String imgPath = ImgUtil.saveBitmpToAPPFile(bmp, TimeUtils.createID());
                         HistoryBeanSqlUtil.getInstance().add(new HistoryBean(null, TimeUtils.createID(), "", imgPath,
                                 "", TimeUtils.getCurrentTime(), HistoryBeanSqlUtil.getInstance().searchAll().size()));

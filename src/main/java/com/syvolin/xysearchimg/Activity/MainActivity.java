@@ -206,8 +206,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.bt_camera:
                 // Camera flow: permission, then capture, crop, save to app storage, add a history
-                // record, and start the search. Nothing happens if permission is denied or capture
-                // is cancelled.
+                // record, and start the search. Nothing happens if permission is denied, or capture
+                // or crop is cancelled or fails.
                 YYPerUtils.cameraThree(MainActivity.this,
                         "相机权限申请目的：\n用于拍照获取图片、扫描识别二维码、条形码、打开闪光灯等", new OnPerListener() {
                             @Override
@@ -220,6 +220,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                             YYCutSDK.getInstance(MainActivity.this).cut(photoArrayList.get(0).path, true, YYCutSDK.CutShape.Rect, new YYCutSDK.OnYYCutListener() {
                                                 @Override
                                                 public void result(boolean success, String message, Bitmap bitmap) {
+                                                    if (!success) return;
                                                     // The file name and the record id each come from
                                                     // their own createID call.
                                                     String name = TimeUtils.createID();
@@ -255,6 +256,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                             YYCutSDK.getInstance(MainActivity.this).cut(photoArrayList.get(0).path, true, YYCutSDK.CutShape.Rect, new YYCutSDK.OnYYCutListener() {
                                                 @Override
                                                 public void result(boolean success, String message, Bitmap bitmap) {
+                                                    if (!success) return;
                                                     String name = TimeUtils.createID();
                                                     String imgPath = ImgUtil.saveBitmpToAPPFile(bitmap, name);
                                                     HistoryBeanSqlUtil.getInstance().add(new HistoryBean(null, TimeUtils.createID(), "", imgPath, "", TimeUtils.getCurrentTime(), HistoryBeanSqlUtil.getInstance().searchAll().size()));

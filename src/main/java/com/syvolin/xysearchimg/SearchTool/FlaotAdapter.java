@@ -194,8 +194,8 @@ public class FlaotAdapter extends BaseAdapter {
 
     /**
      * Gets an image from the chosen source, crops it, saves the bitmap under a new ID, adds a
-     * history record, then runs the bound action on the saved file. Indexes other than 0 to 2 do
-     * nothing.
+     * history record, then runs the bound action on the saved file. A failed or cancelled crop or
+     * capture does nothing, as do indexes other than 0 to 2.
      */
     private void handleMenuAction(int index, final BindBean abean) {
         switch (index) {
@@ -213,6 +213,7 @@ public class FlaotAdapter extends BaseAdapter {
                                     YYCutSDK.getInstance(mContext).cut(folders.get(0).path, true, YYCutSDK.CutShape.Rect, new YYCutSDK.OnYYCutListener() {
                                         @Override
                                         public void result(boolean success, String path, Bitmap bitmap) {
+                                            if (!success) return;
                                             // createID is called separately for the file name and
                                             // for the history ID, so the two IDs need not match.
                                             String imgpath = ImgUtil.saveBitmpToAPPFile(bitmap, TimeUtils.createID());
@@ -248,6 +249,7 @@ public class FlaotAdapter extends BaseAdapter {
                                             YYCutSDK.getInstance(mContext).cut(folders.get(0).path, true, YYCutSDK.CutShape.Rect, new YYCutSDK.OnYYCutListener() {
                                                 @Override
                                                 public void result(boolean success, String path, Bitmap bitmap) {
+                                                    if (!success) return;
                                                     String imgpath = ImgUtil.saveBitmpToAPPFile(bitmap, TimeUtils.createID());
                                                     HistoryBeanSqlUtil.getInstance().add(new HistoryBean(null, TimeUtils.createID(), "", imgpath,
                                                             "", TimeUtils.getCurrentTime(), HistoryBeanSqlUtil.getInstance().searchAll().size()));
@@ -268,6 +270,7 @@ public class FlaotAdapter extends BaseAdapter {
                 YYScreenCutSDK.getInstance().cutRect(MyApp.getContext(), null, new YYScreenCutSDK.OnCutListener() {
                     @Override
                     public void result(boolean state, Bitmap bmp) {
+                        if (!state) return;
                         String imgpath = ImgUtil.saveBitmpToAPPFile(bmp, TimeUtils.createID());
                         HistoryBeanSqlUtil.getInstance().add(new HistoryBean(null, TimeUtils.createID(), "", imgpath,
                                 "", TimeUtils.getCurrentTime(), HistoryBeanSqlUtil.getInstance().searchAll().size()));
