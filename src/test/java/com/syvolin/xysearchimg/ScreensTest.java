@@ -85,8 +85,9 @@ public class ScreensTest extends AppTestSupport {
     public void viewerTogglesRotatesAndDeletesBackToThePrevious() throws Exception {
         launch();
         saveHistory(3);
+        // A rotation recreates the viewer, and the framework recreates its pages.
         HistoryImgActivity activity = Robolectric.buildActivity(HistoryImgActivity.class,
-                new Intent(app, HistoryImgActivity.class).putExtra("position", 1)).setup().get();
+                new Intent(app, HistoryImgActivity.class).putExtra("position", 1)).setup().recreate().get();
         shadowOf(getMainLooper()).idle();
         TextView position = activity.findViewById(R.id.id_positon_now);
         TextView path = activity.findViewById(R.id.id_path);

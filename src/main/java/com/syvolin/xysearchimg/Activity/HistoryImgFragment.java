@@ -38,11 +38,15 @@ public class HistoryImgFragment extends Fragment {
     }
 
     /**
-     * The activity creates one fragment per history entry, and this bean supplies the path shown.
+     * The activity creates one fragment per history entry. The bean's path, the one shown, goes
+     * into the arguments, which the framework keeps when it recreates the fragment.
      */
     public HistoryImgFragment(Context context, HistoryBean historyBean) {
         mContext = context;
         mHistoryBean = historyBean;
+        Bundle arguments = new Bundle();
+        arguments.putString("imgPath", historyBean.getImgPath());
+        setArguments(arguments);
     }
 
 
@@ -62,7 +66,7 @@ public class HistoryImgFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_history_pre_img, null);
         mIdYyPhotoview = (PhotoView) view.findViewById(R.id.id_yy_photoview);
 
-        String imgPath = mHistoryBean.getImgPath();
+        String imgPath = getArguments().getString("imgPath");
         Uri imageUri = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //更改路径
