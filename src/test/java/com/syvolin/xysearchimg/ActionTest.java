@@ -6,6 +6,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.widget.GridView;
 
 import com.syvolin.xysearchimg.AD.ADSDK;
@@ -19,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 
@@ -66,6 +70,19 @@ public class ActionTest extends AppTestSupport {
 
         run(image("plain", null), 5);
         assertEquals("识别失败！", ShadowToast.getTextOfLatestToast());
+
+        // The code read is the one in the crop: the centred square holds "centre", not "left".
+        Bitmap wide = Bitmap.createBitmap(640, 200, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(wide);
+        canvas.drawBitmap(BitmapFactory.decodeFile(image("left", "left").getPath()), 0, 0, null);
+        canvas.drawBitmap(BitmapFactory.decodeFile(image("centre", "centre").getPath()), 200, 0, null);
+        File file = new File(app.getFilesDir(), "wide.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            wide.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        run(file, 5);
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("centre", clipboard.getText().toString());
     }
 
     @Test

@@ -61,6 +61,10 @@ public class ToolkitTest extends AppTestSupport {
         Intent settings = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.syvolin.xysearchimg", settings.getDataString());
+        ActionSDK.installApk(app, new File(app.getFilesDir(), "update.apk").getPath());
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         File file = new File(app.getFilesDir(), "less.jpg");

@@ -123,14 +123,16 @@ public class ActionSDK {
             break;
         case Zxing:
             // Decoding and the result dialog run inside the cropper's callback, so they happen
-            // only after the crop screen reports back.
+            // only after the crop screen reports back. The crop is what is decoded, and a
+            // cancelled or failed crop does nothing.
             YYCutSDK.getInstance(context).cut(imgPath, true, YYCutSDK.CutShape.Squar, new YYCutSDK.OnYYCutListener() {
                 @Override
                 public void result (boolean isSuc, String cutPath, Bitmap bitmap) {
+                    if (!isSuc) return;
                     // Any decode exception, including an image with no readable code, ends in the
                     // failure toast instead of the dialog.
                     try {
-                        String result = ZxingSdk.reslovePath(imgPath);
+                        String result = ZxingSdk.reslovePath(lessBitmap(bitmap, new File(context.getCacheDir(), "zxing.jpg")));
                         ToastUtil.success("识别成功");
                         // The confirm button is "Copy". Only that button puts the decoded text on
                         // the clipboard.
@@ -222,7 +224,7 @@ public class ActionSDK {
      * and "" is returned.
      */
     public static String lessBitmap (Bitmap bitmap, File f) {
-        try {
+        try (FileOutputStream fos = new FileOutputStream(f)) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             int option = 95;
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
@@ -238,7 +240,6 @@ public class ActionSDK {
                 option = option - 5;
             }
             ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-            FileOutputStream fos = new FileOutputStream(f);
             // Copies the final encoding through a 10-byte buffer into a second stream. The bytes
             // written to f are exactly that final encoding.
             byte[] buffer = new byte[10];
@@ -390,7 +391,12 @@ public class ActionSDK {
             intent.setAction(Intent.ACTION_VIEW);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setDataAndType(Uri.fromFile(apkFile),
+            Uri apkUri = Uri.fromFile(apkFile);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                apkUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apkFile);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            }
+            intent.setDataAndType(apkUri,
                     "application/vnd.android.package-archive");
             context.startActivity(intent);
         } catch (Exception e) {
@@ -819,7 +825,7 @@ public class ActionSDK {
             KeyguardManager.KeyguardLock mKeyguardLock = mKeyguardManager.newKeyguardLock("");
 
             if (!pm.isScreenOn()) {
-                mWakelock.acquire();
+                mWakelock.acquire(10000);
             }
 
             // isDeviceLocked exists only from API 22, hence the gate. Below 22 nothing runs beyond
