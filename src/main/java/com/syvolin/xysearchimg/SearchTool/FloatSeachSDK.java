@@ -30,7 +30,7 @@ import java.io.File;
 
 /**
  * Singleton that builds the image search bottom dialog; mDialog is replaced on every searchImg
- * call and read later by the click and crop callbacks.
+ * call and read later by the click callbacks. The crop callback shows the dialog it was opened from.
  */
 public class FloatSeachSDK {
     private static final FloatSeachSDK ourInstance = new FloatSeachSDK();
@@ -59,6 +59,7 @@ public class FloatSeachSDK {
         // through the listener below.
         MyApp.getInstance().showFloatView(false);
         mDialog = LayoutDialogUtil.createBottomDailog00(context, R.layout.dialog_img_search);
+        final Dialog searchDialog = mDialog;
         mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -85,7 +86,8 @@ public class FloatSeachSDK {
                             // The cropped bitmap overwrites the original file, so later actions
                             // and sharing use the cropped image.
                             ImgUtil.saveBitmpToFile(bitmap, new File(imgPath));
-                            mDialog.show();
+                            MyApp.getInstance().showFloatView(false);
+                            searchDialog.show();
                             // The path is unchanged, so both caches are skipped; otherwise Glide
                             // would show the old image.
                             Glide.with(MyApp.getContext())
