@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 3, 12, 13 and 14: the launch, the permission tip, the drawer, the web page, the debug shortcut. */
+/** The launch, the permission tip, the drawer, the web page, the debug shortcut. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends AppTestSupport {
     private final Application app = RuntimeEnvironment.getApplication();

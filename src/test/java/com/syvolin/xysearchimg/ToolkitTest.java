@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 15 and 16: ActionSDK's toolkit and the library pieces; and the storage rules the jobs rest on. */
+/** ActionSDK's toolkit and the library pieces; and the storage rules the screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ToolkitTest extends AppTestSupport {
