@@ -25,7 +25,7 @@ public class YYPerUtils {
 
     /** Reading the user's images: READ_MEDIA_IMAGES from Android 13 on, external storage before. */
     public static void sdMIThree(Context context, String reason, OnPerListener listener) {
-        check(context, Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES
+        check(context, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES
                 : Manifest.permission.READ_EXTERNAL_STORAGE, listener);
     }
 

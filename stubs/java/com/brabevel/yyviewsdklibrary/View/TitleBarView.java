@@ -1,6 +1,7 @@
 package com.brabevel.yyviewsdklibrary.View;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -36,7 +37,7 @@ public class TitleBarView extends LinearLayout {
     private TextView item(String text, int weight) {
         TextView view = new TextView(getContext());
         view.setText(text);
-        view.setTextColor(0xFFFFFFFF);
+        view.setTextColor(Color.WHITE);
         view.setTextSize(18);
         view.setGravity(Gravity.CENTER);
         int pad = (int) (12 * getResources().getDisplayMetrics().density);

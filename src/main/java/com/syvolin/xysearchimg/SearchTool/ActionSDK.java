@@ -210,7 +210,7 @@ public class ActionSDK {
      */
     public void openWeb (Context mContext, String url) {
         try {
-            mIntent = new Intent("android.intent.action.VIEW");
+            mIntent = new Intent(Intent.ACTION_VIEW);
             mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
             mIntent.setData(Uri.parse(url));
             mContext.startActivity(mIntent);
@@ -768,7 +768,7 @@ public class ActionSDK {
 
     public void toolBaidu (Context mContext) {
         try {
-            mIntent = new Intent("android.intent.action.VIEW");
+            mIntent = new Intent(Intent.ACTION_VIEW);
             mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
             mIntent.setData(Uri.parse("http://baidu.com"));
             mContext.startActivity(mIntent);
@@ -779,7 +779,7 @@ public class ActionSDK {
 
     public void toolBaiduLanguage (Context mContext) {
         try {
-            mIntent = new Intent("android.intent.action.VIEW");
+            mIntent = new Intent(Intent.ACTION_VIEW);
             mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
             mIntent.setData(Uri.parse("http://fanyi.baidu.com/?aldtype=16047#auto/zh"));
             mContext.startActivity(mIntent);
@@ -830,7 +830,7 @@ public class ActionSDK {
 
             // isDeviceLocked exists only from API 22, hence the gate. Below 22 nothing runs beyond
             // wakeUpAndUnlock.
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 if (mKeyguardManager.isDeviceLocked()) {
                     mWakelock.release();
                 } else {
@@ -976,10 +976,10 @@ public class ActionSDK {
             mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Levels 9 and up use the standard details screen for this app. Levels up to 8 use the
             // explicit settings activity with the package as an extra.
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 mIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 mIntent.setData(Uri.fromParts("package", mContext.getPackageName(), null));
-            } else if (Build.VERSION.SDK_INT <= 8) {
+            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                 mIntent.setAction(Intent.ACTION_VIEW);
                 mIntent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
                 mIntent.putExtra("com.android.settings.ApplicationPkgName", mContext.getPackageName());
@@ -997,10 +997,10 @@ public class ActionSDK {
         try {
             mIntent = new Intent();
             mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 mIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 mIntent.setData(Uri.fromParts("package", packName, null));
-            } else if (Build.VERSION.SDK_INT <= 8) {
+            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                 mIntent.setAction(Intent.ACTION_VIEW);
                 mIntent.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
                 mIntent.putExtra("com.android.settings.ApplicationPkgName", packName);
