@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private LinearLayout mIdTipLayout;
-    private com.brabevel.yyviewsdklibrary.View.TitleBarView mIdTitleBar;
+    private TitleBarView mIdTitleBar;
     private ImageView mIdLogo;
     private LinearLayout mIdBtQuetion;
     private LinearLayout mIdBtUpdate;
@@ -164,13 +164,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 
     private void initView() {
-        mIdTitleBar = (com.brabevel.yyviewsdklibrary.View.TitleBarView) findViewById(R.id.id_title_bar);
+        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
         mIdLogo = (ImageView) findViewById(R.id.id_logo);
         mIdBtQuetion = (LinearLayout) findViewById(R.id.id_bt_quetion);
         mIdVersion = (TextView) findViewById(R.id.id_version);
         mIdBtUpdate = (LinearLayout) findViewById(R.id.id_bt_update);
         mIdServer = (LinearLayout) findViewById(R.id.id_server);
-        mIdServerLine = (View) findViewById(R.id.id_server_line);
+        mIdServerLine = findViewById(R.id.id_server_line);
         mIdPrivate = (LinearLayout) findViewById(R.id.id_private);
         mIdBtExit = (TextView) findViewById(R.id.id_bt_exit);
         mIdLeft = (LinearLayout) findViewById(R.id.id_left);

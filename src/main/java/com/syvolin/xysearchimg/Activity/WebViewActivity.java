@@ -7,13 +7,14 @@ import android.webkit.WebViewClient;
 import com.syvolin.xysearchimg.R;
 import com.syvolin.xysearchimg.Util.StateBarUtil;
 import com.brabevel.yyviewsdklibrary.LoadingDialog;
+import com.brabevel.yyviewsdklibrary.View.TitleBarView;
 
 /**
  * Shows the page given by the "url" extra, under the title given by the "title" extra.
  */
 public class WebViewActivity extends BaseActivity {
-    com.brabevel.yyviewsdklibrary.View.TitleBarView mIdTitleBar;
-    android.webkit.WebView mWebView;
+    TitleBarView mIdTitleBar;
+    WebView mWebView;
     private String mUrl;
 
     @Override
@@ -50,7 +51,7 @@ public class WebViewActivity extends BaseActivity {
 
 
     private void initView() {
-        mIdTitleBar = (com.brabevel.yyviewsdklibrary.View.TitleBarView) findViewById(R.id.id_title_bar);
-        mWebView = (android.webkit.WebView) findViewById(R.id.webView);
+        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
+        mWebView = (WebView) findViewById(R.id.webView);
     }
 }

@@ -346,8 +346,7 @@ public class ActionSDK {
 
     public boolean isScreenPortrait (Context defaultContext) {
         // Any orientation other than landscape, including undefined, counts as portrait.
-        int i = defaultContext.getResources().getConfiguration().orientation;
-        return i != Configuration.ORIENTATION_LANDSCAPE;
+        return defaultContext.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
     }
 
     public void openAPp (Context mContext, String pckName, boolean isTack) {
@@ -793,8 +792,7 @@ public class ActionSDK {
      */
     public void wakeUpAndUnlock (Context mContext) {
         PowerManager pm = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
-        boolean b = pm.isScreenOn();
-        if (!b) {
+        if (!pm.isScreenOn()) {
             // ACQUIRE_CAUSES_WAKEUP turns the screen on at the moment the lock is acquired. The
             // timeout is 10000 ms.
             PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP |
@@ -864,8 +862,7 @@ public class ActionSDK {
         // item without text throws too.
         ClipData cd = cm.getPrimaryClip();
         ClipData.Item item = cd.getItemAt(0);
-        String content01 = item.getText().toString();
-        return content01;
+        return item.getText().toString();
     }
 
     /**
@@ -874,7 +871,7 @@ public class ActionSDK {
     public void talkQQ (Context mContext, String qq) {
         try {
             String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + qq;//uin是发送过去的qq号码
-            mIntent = (new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            mIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
             mContext.startActivity(mIntent);
         } catch (Exception e) {

@@ -46,7 +46,7 @@ public class FloatSeachSDK {
     public void searchImg(final Context context, final String imgPath) {
         // With no saved actions the grid would be empty, so the user is sent to add one first.
         if (BindBeanSqlUtil.getInstance().searchAll().size() == 0) {
-            com.brabevel.yyviewsdklibrary.Dialog.util.ToastUtil.warning("请先添加一个动作");
+            ToastUtil.warning("请先添加一个动作");
             Intent intent = new Intent(MyApp.getContext(), AddFloatActivity.class);
             // Needed because the activity is started from the application context, not an
             // activity.
