@@ -37,7 +37,7 @@ public class AddFloatActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ActionEnum actionEnum = ActionEnum.values()[position];
-                MainActivity.actionEnums(actionEnum);
+                MainActivity.addBindBean(actionEnum);
                 ToastUtil.success("已添加：" + actionEnum.getActionName());
             }
         });

@@ -357,7 +357,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Adds one binding per ActionEnum constant, in declaration order.
         ActionEnum[] actionEnums = ActionEnum.values();
         for (ActionEnum actionEnum : actionEnums) {
-            actionEnums(actionEnum);
+            addBindBean(actionEnum);
         }
         DataUtil.setFisrtData(MyApp.getContext(), false);
     }
@@ -366,7 +366,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * The sort index is the row count before insertion. On an empty table, three constants get 0,
      * 1 and 2.
      */
-    static void actionEnums(ActionEnum actionEnum) {
+    static void addBindBean(ActionEnum actionEnum) {
         BindBeanSqlUtil.getInstance().add(
                 new BindBean(null, actionEnum.toString(), actionEnum.getActionName(),
                         BindBeanSqlUtil.getInstance().searchAll().size(),

@@ -285,9 +285,9 @@ public class ActionSDK {
                 share_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The explicit component is wrapped in a chooser. Both intents carry NEW_TASK
                 // because they are started from the application context, not an Activity.
-                Intent chooser2 = Intent.createChooser(share_intent, "分享到");
-                chooser2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                MyApp.getContext().startActivity(chooser2);
+                Intent chooser = Intent.createChooser(share_intent, "分享到");
+                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                MyApp.getContext().startActivity(chooser);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -480,8 +480,8 @@ public class ActionSDK {
             NfcAdapter adapter = NfcAdapter.getDefaultAdapter(mContext);
             if (adapter != null) {
                 if (!adapter.isEnabled()) {
-                    Intent intent2 = new Intent(Settings.ACTION_NFC_SETTINGS);
-                    mContext.startActivity(intent2);
+                    Intent intent = new Intent(Settings.ACTION_NFC_SETTINGS);
+                    mContext.startActivity(intent);
                 }
             }
         } catch (Exception e) {

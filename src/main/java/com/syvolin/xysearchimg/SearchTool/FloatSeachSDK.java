@@ -81,8 +81,8 @@ public class FloatSeachSDK {
                 // closed.
                 YYCutSDK.getInstance(context).cut(imgPath, true, YYCutSDK.CutShape.Rect, new YYCutSDK.OnYYCutListener() {
                     @Override
-                    public void result(boolean is, String msg, Bitmap bitmap) {
-                        if (is) {
+                    public void result(boolean isSuc, String msg, Bitmap bitmap) {
+                        if (isSuc) {
                             // The cropped bitmap overwrites the original file, so later actions
                             // and sharing use the cropped image.
                             ImgUtil.saveBitmpToFile(bitmap, new File(imgPath));

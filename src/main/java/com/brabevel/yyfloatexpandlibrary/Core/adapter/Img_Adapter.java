@@ -31,7 +31,7 @@ public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 @Override
 public void onBindViewHolder(MyViewHolder holder, final int position) {
-        holder.setTextViewContent(mDataSource[position]);
+        holder.setImgContent(mDataSource[position]);
         holder.mSimplelistImg.setOnClickListener(new View.OnClickListener() {
 @Override
 public void onClick(View v) {
@@ -58,8 +58,8 @@ static class MyViewHolder extends RecyclerView.ViewHolder {
     /**
      * Each entry is a drawable resource id, set directly on the rounded image.
      */
-    public void setTextViewContent(int i) {
-        mSimplelistImg.setImageResource(i);
+    public void setImgContent(int resId) {
+        mSimplelistImg.setImageResource(resId);
     }
 }
 
